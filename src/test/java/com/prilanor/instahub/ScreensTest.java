@@ -38,7 +38,9 @@ public class ScreensTest extends Host {
 
     @Test
     public void welcomeOpensLoginWhichGoesOnForARegisteredInstall() {
-        Robolectric.buildActivity(WelcomeActivity.class).setup().get().findViewById(R.id.login_button).performClick();
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage("com.bepop.bepop");
+        assertEquals(WelcomeActivity.class.getName(), launcher.getComponent().getClassName());
+        Robolectric.buildActivity(WelcomeActivity.class, launcher).setup().get().findViewById(R.id.login_button).performClick();
         assertStarted("LoginUsePrivateApiActivity");
         signIn("1");
         Prefs.setRegistered(true);

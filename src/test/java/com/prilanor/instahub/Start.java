@@ -39,8 +39,7 @@ public class Start {
         String base = "http://localhost:" + new StubServer().start(0).getAddress().getPort() + "/";
         System.setProperty("instahub.server.url", System.getProperty("instahub.server.url", base + "api/"));
         System.setProperty("instahub.signin.url", System.getProperty("instahub.signin.url", base + "accounts/login/"));
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.bepop.bepop");
-        open(launcher.setClassName("com.bepop.bepop", RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launcher, 0).get(0).activityInfo.name));
+        open(RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.bepop.bepop"));
         Scanner in = new Scanner(System.in);
         for (String line = "wait"; !line.equals("quit"); line = in.hasNextLine() ? in.nextLine() : "quit") {
             String[] words = (line + "  ").split(" ", 3);
