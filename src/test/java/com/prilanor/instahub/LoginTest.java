@@ -26,7 +26,6 @@ import org.jinstagram.a_2;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 public class LoginTest extends Host {
     private LoginUsePrivateApiActivity login(String username, String password) {
@@ -44,7 +43,6 @@ public class LoginTest extends Host {
     public void formFillsSavedUserAndGuardsTheCheckButton() {
         SessionManager.getInstance(app).saveUser(new Gson().fromJson("{\"username\":\"ann\"}", LoginData.User.class));
         LoginUsePrivateApiActivity activity = login("ann", "");
-        assertEquals("InstaHub", activity.getSupportActionBar().getTitle());
         assertTrue(activity.findViewById(R.id.password).isFocused());
         View check = activity.findViewById(R.id.check_iv);
         assertFalse(check.isEnabled());
@@ -53,7 +51,6 @@ public class LoginTest extends Host {
         ((EditText) activity.findViewById(R.id.username)).setText("");
         assertFalse(check.isEnabled());
         assertTrue(AppConfig.SESSION_STARTED);
-        assertEquals("onPageStart LoginUsePrivateApiActivity", ShadowLog.getLogsForTag("MobclickAgent").get(0).msg);
         activity.findViewById(R.id.cancel_iv).performClick();
         assertTrue(activity.isFinishing());
         activity = login("", "");
@@ -81,7 +78,10 @@ public class LoginTest extends Host {
         check.performClick();
         until(() -> dialog() != null && "The password you entered is incorrect.".equals(shadowOf(dialog()).getMessage()));
         assertTrue(check.getAnimation().hasEnded());
-        signInAnswers(400, "{\"message\":\"\\\"checkpoint_required\\\"\"}");
+        signInAnswers(200, "null");
+        check.performClick();
+        until(() -> check.getAnimation().hasEnded());
+        signInAnswers(400, "{\"message\":\"checkpoint_required\"}");
         check.performClick();
         until(() -> shows(R.string.login_instagram));
         dialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();

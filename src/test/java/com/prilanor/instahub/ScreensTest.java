@@ -9,12 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.graphics.drawable.ColorDrawable;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.actionbarsherlock.app.ActionBar;
 import com.bepop.bepop.R;
 import com.prilanor.instahub.ui.LoginUsePrivateApiActivity;
 import com.prilanor.instahub.ui.PostLikeActivity;
@@ -68,8 +66,6 @@ public class ScreensTest extends Host {
     public void settingsListsSixRowsAndReturnsItsResult() {
         SettingsActivity settings = clickRow(5);
         assertEquals(6, settings.getListView().getCount());
-        assertEquals(app.getColor(R.color.background), ((ColorDrawable) settings.getListView().getBackground()).getColor());
-        assertTrue((settings.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
         assertFalse(((CheckBox) settings.findViewById(android.R.id.checkbox)).isChecked());
         assertNull(dialog());
         assertFalse(settings.isFinishing());

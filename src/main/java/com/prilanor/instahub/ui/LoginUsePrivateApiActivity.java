@@ -259,7 +259,7 @@ public class LoginUsePrivateApiActivity extends SherlockFragmentActivity impleme
                     msg = msg.substring(0, 100);
                 }
                 String eMsg = error.getLocalizedMessage();
-                if (eMsg.length() > 256) {
+                if (eMsg != null && eMsg.length() > 256) {
                     eMsg = eMsg.substring(0, 250);
                 }
                 Analytics.logEvent(LoginUsePrivateApiActivity.this, "login_failure2", "error_code", "" + code, "error_msg", "".equals(msg) ? "\"\"" : "" + msg,
@@ -462,6 +462,9 @@ public class LoginUsePrivateApiActivity extends SherlockFragmentActivity impleme
                         @Override
                         public void onSuccess(LoginData data) {
                             if (data == null) {
+                                animation.cancel();
+                                loginInProgress = false;
+                                checkButton.setImageResource(R.drawable.layer_check);
                                 return;
                             }
                             Analytics.logEvent(LoginUsePrivateApiActivity.this, "Login", "result", "PrivateLoginSuccess");
@@ -536,11 +539,10 @@ public class LoginUsePrivateApiActivity extends SherlockFragmentActivity impleme
 
                                 }
                             }
-                            // The match includes the quote marks, so only a message that contains
-                            // the quoted token takes this branch. That branch offers to open the
+                            // A message that contains the token takes this branch. It offers to open the
                             // first of the configured Instagram URLs so the user can clear the
                             // check there.
-                            if (msg.contains("\"checkpoint_required\"")) {// need check point
+                            if (msg.contains("checkpoint_required")) {// need check point
                                 final AlertDialog dialog1 = AlertDialogs.create(LoginUsePrivateApiActivity.this);
                                 dialog1.setMessage(getString(R.string.login_instagram));
                                 dialog1.setTitle("Error");
@@ -579,6 +581,9 @@ public class LoginUsePrivateApiActivity extends SherlockFragmentActivity impleme
                     });
                 } catch (IOException e) {
                     e.printStackTrace();
+                    animation.cancel();
+                    loginInProgress = false;
+                    checkButton.setImageResource(R.drawable.layer_check);
                 }
             }
         }
