@@ -308,8 +308,8 @@ public class LoginUsePrivateApiActivity extends SherlockFragmentActivity impleme
         actionBar.setCustomView(view, lp);
         actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         actionBar.setDisplayShowCustomEnabled(true);
-        checkButton = (ImageView) view.findViewById(R.id.check_iv);
-        ImageView cancelButton = (ImageView) view.findViewById(R.id.cancel_iv);
+        checkButton = view.findViewById(R.id.check_iv);
+        ImageView cancelButton = view.findViewById(R.id.cancel_iv);
         checkButton.setEnabled(false);
         checkButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
@@ -411,8 +411,7 @@ public class LoginUsePrivateApiActivity extends SherlockFragmentActivity impleme
      * Finishes this activity so Back from the main screen does not return to the login form.
      */
     private void openMainScreen() {
-        final Intent intent = new Intent(this, PostLikeActivity.class);
-        startActivity(intent);
+        startActivity(new Intent(this, PostLikeActivity.class));
         finish();
     }
 
