@@ -192,24 +192,24 @@ public class LoginUsePrivateApiActivity extends SherlockFragmentActivity impleme
      */
     private void registerAccount() {
         showMessageDialog(DIALOG_PROGRESS, R.string.login_register_with_popu_server);
-        final BaseReq user = new BaseReq();
-        AccountService.fillRequest(this, user, apiClient);
-        new ApiRequest<BaseResWithData>(user, ApiEndpoint.REGISTER, "method_post").send(BaseResWithData.class, new ResponseCallback<BaseResWithData>() {
+        final BaseReq request = new BaseReq();
+        AccountService.fillRequest(this, request, apiClient);
+        new ApiRequest<BaseResWithData>(request, ApiEndpoint.REGISTER, "method_post").send(BaseResWithData.class, new ResponseCallback<BaseResWithData>() {
 
             @Override
-            public void onSuccess(BaseResWithData user) {
+            public void onSuccess(BaseResWithData response) {
                 try {
                     // dismissDialog throws when no dialog with that id is showing, so the
                     // exception is swallowed.
                     dismissDialog(DIALOG_PROGRESS);
                 } catch (Exception e) {
                 }
-                int code = user.getMeta().getCode();
+                int code = response.getMeta().getCode();
                 // Only a meta code of 200 with a data body counts as registered. A 200 without
                 // data falls into the failure branch.
-                if (code == 200 && user.getData() != null) {
+                if (code == 200 && response.getData() != null) {
                     Prefs.setRegistered(true);
-                    updateCredits(user.getData().getCredits());
+                    updateCredits(response.getData().getCredits());
                     Analytics.logEvent(LoginUsePrivateApiActivity.this, "login_successfully2", "appid", "PrivateAPI");
                     Analytics.trackEvent("RegisterSuccess");
                     AppState.onRegistered();
@@ -224,7 +224,7 @@ public class LoginUsePrivateApiActivity extends SherlockFragmentActivity impleme
                         showDialog(DIALOG_REGISTER_FAILED);
                     } catch (Exception e) {
                     }
-                    String msg = user.toString();
+                    String msg = response.toString();
                     // Keeps the logged text short. A 300-character message is cut to 250, while
                     // one of 251 to 256 characters is kept whole.
                     if (msg != null && msg.length() > 256) {
@@ -399,11 +399,11 @@ public class LoginUsePrivateApiActivity extends SherlockFragmentActivity impleme
      * A server count lower than the local one is not written over the local value; a sync is
      * started instead. With 50 stored locally, 30 triggers a sync, while 50 or 80 is stored as is.
      */
-    private void updateCredits(int i) {
-        if (i < Prefs.getCredits(this)) {
+    private void updateCredits(int credits) {
+        if (credits < Prefs.getCredits(this)) {
             AccountService.syncCredits(this, "login");
         } else {
-            Prefs.setCredits(getApplicationContext(), i);
+            Prefs.setCredits(getApplicationContext(), credits);
         }
     }
 

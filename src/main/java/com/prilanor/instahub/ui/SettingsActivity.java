@@ -121,10 +121,10 @@ public class SettingsActivity extends SherlockPreferenceActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(R.string.menu_contact_us).setItems(R.array.contact_us_dialog, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 // Indexes follow the order of the contact_us_dialog array: 0 opens the offerwall
                 // FAQ and 1 sends feedback.
-                switch (i) {
+                switch (which) {
                     case 0:
                         HelpLinks.show(SettingsActivity.this, "faq_offerwall_cannot_getcoins", R.string.offerwall_faq);
                         break;
