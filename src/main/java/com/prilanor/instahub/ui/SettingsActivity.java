@@ -3,6 +3,7 @@ package com.prilanor.instahub.ui;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.preference.Preference;
@@ -34,8 +35,8 @@ public class SettingsActivity extends SherlockPreferenceActivity {
         setContentView(R.layout.settings_activity);
         this.findPreference("notification_set").setLayoutResource(R.layout.pref_list_item_single);
         getListView().setBackgroundResource(R.color.background);
-        // A color value of 0 is fully transparent, so list rows show no selection highlight.
-        getListView().setSelector(new ColorDrawable(0));
+        // List rows show no selection highlight.
+        getListView().setSelector(new ColorDrawable(Color.TRANSPARENT));
         getListView().setDividerHeight(0);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
