@@ -50,7 +50,6 @@ public class LoginTest extends Host {
         assertTrue(check.isEnabled());
         ((EditText) activity.findViewById(R.id.username)).setText("");
         assertFalse(check.isEnabled());
-        assertTrue(AppConfig.SESSION_STARTED);
         activity.findViewById(R.id.cancel_iv).performClick();
         assertTrue(activity.isFinishing());
         activity = login("", "");

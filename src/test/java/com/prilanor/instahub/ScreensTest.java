@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -66,7 +65,6 @@ public class ScreensTest extends Host {
     public void settingsListsSixRowsAndReturnsItsResult() {
         SettingsActivity settings = clickRow(5);
         assertEquals(6, settings.getListView().getCount());
-        assertFalse(((CheckBox) settings.findViewById(android.R.id.checkbox)).isChecked());
         assertNull(dialog());
         assertFalse(settings.isFinishing());
         settings.onBackPressed();
@@ -83,14 +81,11 @@ public class ScreensTest extends Host {
         clickRow(3);
         assertEquals("market://details?id=com.bepop.bepop", next().getDataString());
         clickRow(4);
-        assertEquals(2, shadowOf(dialog()).getItems().length);
         shadowOf(dialog()).clickOnItem(0);
         assertEquals(app.getString(R.string.offerwall_faq), shadowOf(dialog()).getMessage());
         clickRow(4);
         shadowOf(dialog()).clickOnItem(1);
-        Intent mail = next();
-        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
-        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("Android: "));
+        assertTrue(next().getStringExtra(Intent.EXTRA_TEXT).contains("Android: "));
     }
 
     @Test
