@@ -12,8 +12,8 @@ import android.os.Looper;
 import com.prilanor.stub.StubServer;
 import com.sun.net.httpserver.HttpServer;
 
-import org.jinstagram.a.b.b;
-import org.jinstagram.a_2;
+import org.jinstagram.InstagramSession;
+import org.jinstagram.auth.model.Token;
 import org.jinstagram.entity.common.User;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -70,7 +70,7 @@ public abstract class Host {
         User user = new User();
         user.setId(id);
         user.setUserName("user" + id);
-        a_2.a(app).a(user, new b("t", "t"));
+        InstagramSession.getInstance(app).save(user, new Token("t", "t"));
     }
 
     static void signInAnswers(int status, String body) throws Exception {

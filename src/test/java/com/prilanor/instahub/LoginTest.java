@@ -22,7 +22,7 @@ import com.prilanor.instahub.util.AppState;
 import com.prilanor.instahub.util.Prefs;
 import com.prilanor.privateapi.SessionManager;
 
-import org.jinstagram.a_2;
+import org.jinstagram.InstagramSession;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -63,9 +63,9 @@ public class LoginTest extends Host {
         activity.findViewById(R.id.check_iv).performClick();
         assertFalse(activity.findViewById(R.id.check_iv).getAnimation().hasEnded());
         until(() -> Prefs.isRegistered() && Prefs.isNewUserChecked());
-        assertEquals("dora", a_2.a(app).e().getUserName());
+        assertEquals("dora", InstagramSession.getInstance(app).getUser().getUserName());
         assertEquals("dora", SessionManager.getInstance(app).getSavedUser().getUsername());
-        assertEquals(a_2.a(app).e().getId(), server.boundUser(Settings.Secure.getString(app.getContentResolver(), Settings.Secure.ANDROID_ID)));
+        assertEquals(InstagramSession.getInstance(app).getUser().getId(), server.boundUser(Settings.Secure.getString(app.getContentResolver(), Settings.Secure.ANDROID_ID)));
         assertTrue(AppState.registered);
         assertStarted("PostLikeActivity");
     }
@@ -89,7 +89,7 @@ public class LoginTest extends Host {
         System.setProperty("instahub.signin.url", "http://localhost:1/");
         check.performClick();
         until(() -> shows(R.string.login_client_id_invalid));
-        assertTrue(a_2.a(app).f());
+        assertTrue(InstagramSession.getInstance(app).isLoginNeeded());
     }
 
     @Test

@@ -20,7 +20,7 @@ import com.prilanor.instahub.ui.WelcomeActivity;
 import com.prilanor.instahub.util.Navigator;
 import com.prilanor.instahub.util.Prefs;
 
-import org.jinstagram.a_2;
+import org.jinstagram.InstagramSession;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -101,7 +101,7 @@ public class ScreensTest extends Host {
         dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertFalse(Prefs.isRegistered());
-        assertTrue(a_2.a(app).f());
+        assertTrue(InstagramSession.getInstance(app).isLoginNeeded());
         assertTrue((assertStarted("WelcomeActivity").getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
 }

@@ -7,7 +7,7 @@ import com.prilanor.instahub.ui.WelcomeActivity;
 import com.prilanor.instahub.util.AppState;
 import com.prilanor.instahub.util.Prefs;
 
-import org.jinstagram.a_2;
+import org.jinstagram.InstagramSession;
 
 public class InstaHubApplication extends Application {
     @Override
@@ -18,7 +18,7 @@ public class InstaHubApplication extends Application {
 
     public void logout() {
         Prefs.setRegistered(false);
-        a_2.a(this).a(null, null);
+        InstagramSession.getInstance(this).save(null, null);
         AppState.registered = false;
         startActivity(new Intent(this, WelcomeActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
     }

@@ -12,12 +12,12 @@ import com.prilanor.instahub.util.Analytics;
 import com.prilanor.instahub.util.Logger;
 import com.prilanor.instahub.util.Prefs;
 
-import org.jinstagram.a_2;
+import org.jinstagram.InstagramSession;
 import org.jinstagram.entity.common.User;
 
 public class AccountService {
-    public static void fillRequest(Context context, BaseReq request, a_2 client) {
-        User user = client.e();
+    public static void fillRequest(Context context, BaseReq request, InstagramSession client) {
+        User user = client.getUser();
         request.userId = user.getId();
         request.userName = user.getUserName();
         request.deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
@@ -25,14 +25,14 @@ public class AccountService {
 
     public static void bindUser(Context context, String userId) {
         BaseReq request = new BaseReq();
-        fillRequest(context, request, a_2.a(context));
+        fillRequest(context, request, InstagramSession.getInstance(context));
         request.userId = userId;
         new ApiRequest<BaseResWithData>(request, ApiEndpoint.BIND, "method_post").send(BaseResWithData.class, new Logged("bind"));
     }
 
     public static void syncCredits(final Context context, String from) {
         BaseReq request = new BaseReq();
-        fillRequest(context, request, a_2.a(context));
+        fillRequest(context, request, InstagramSession.getInstance(context));
         request.credits = Prefs.getCredits(context);
         new ApiRequest<BaseResWithData>(request, ApiEndpoint.SYNC_CREDITS, "method_post").send(BaseResWithData.class, new Logged("sync from " + from) {
             @Override

@@ -55,7 +55,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.io.IOException;
 import java.util.Map;
 
-import org.jinstagram.a_2;
+import org.jinstagram.InstagramSession;
 import org.jinstagram.entity.users.basicinfo.Counts;
 
 /**
@@ -72,7 +72,7 @@ public class LoginUsePrivateApiActivity extends SherlockFragmentActivity impleme
      * Done action call it. Each path that ends an attempt resets it.
      */
     private boolean loginInProgress = false;
-    private a_2 apiClient;
+    private InstagramSession apiClient;
     private SessionManager sessionManager;
 
     @Override
@@ -81,12 +81,12 @@ public class LoginUsePrivateApiActivity extends SherlockFragmentActivity impleme
         setContentView(R.layout.login_private_api);
         getSupportActionBar().setTitle(R.string.app_name);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        apiClient = a_2.a(getApplicationContext());
+        apiClient = InstagramSession.getInstance(getApplicationContext());
         sessionManager = SessionManager.getInstance(this);
         initViews();
-        // When f() returns false, no login form is needed: a registered install goes straight to
-        // the main screen and an unregistered one registers now.
-        if (!apiClient.f()) {
+        // Without a needed login, a registered install goes straight to the main screen and an
+        // unregistered one registers now.
+        if (!apiClient.isLoginNeeded()) {
             if (Prefs.isRegistered()) {
                 openMainScreen();
             } else if (!Prefs.isRegistered()) {
@@ -213,7 +213,7 @@ public class LoginUsePrivateApiActivity extends SherlockFragmentActivity impleme
                     Analytics.logEvent(LoginUsePrivateApiActivity.this, "login_successfully2", "appid", "PrivateAPI");
                     Analytics.trackEvent("RegisterSuccess");
                     AppState.onRegistered();
-                    AccountService.reportRegistered(LoginUsePrivateApiActivity.this.getApplicationContext(), Long.valueOf(apiClient.e().getId()));
+                    AccountService.reportRegistered(LoginUsePrivateApiActivity.this.getApplicationContext(), Long.valueOf(apiClient.getUser().getId()));
                     openMainScreen();
                 } else {
                     if (code == -1) {
@@ -477,12 +477,12 @@ public class LoginUsePrivateApiActivity extends SherlockFragmentActivity impleme
                             user.setUserName(data.getUser().getUsername());
                             user.setWebsiteUrl("");
                             user.setCounts(new Counts());
-                            apiClient.a(user, new org.jinstagram.a.b.b("private_token", "private_token"));
+                            apiClient.save(user, new org.jinstagram.auth.model.Token("private_token", "private_token"));
                             // Saving or binding the user may fail without stopping the flow, so
                             // registration below still runs.
                             try {
                                 sessionManager.saveUser(data.getUser());
-                                AccountService.bindUser(LoginUsePrivateApiActivity.this, "" + apiClient.e().getId());
+                                AccountService.bindUser(LoginUsePrivateApiActivity.this, "" + apiClient.getUser().getId());
                             } catch (Exception e1) {
                             }
                             registerAccount();

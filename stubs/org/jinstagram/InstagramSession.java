@@ -1,4 +1,4 @@
-// Replacement for the session of the app's bundled Instagram client (its obfuscated names kept):
+// Replacement for the session of the app's bundled Instagram client:
 // the signed-in user and token, kept across restarts in SharedPreferences.
 package org.jinstagram;
 
@@ -7,41 +7,41 @@ import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
 
-import org.jinstagram.a.b.b;
+import org.jinstagram.auth.model.Token;
 import org.jinstagram.entity.common.User;
 
-public class a_2 {
-    private static a_2 instance;
+public class InstagramSession {
+    private static InstagramSession instance;
     private final Context context;
     private final SharedPreferences prefs;
     private User user;
-    private b token;
+    private Token token;
 
-    private a_2(Context context) {
+    private InstagramSession(Context context) {
         this.context = context;
         prefs = context.getSharedPreferences("instagram_session", Context.MODE_PRIVATE);
         user = new Gson().fromJson(prefs.getString("user", null), User.class);
-        token = new Gson().fromJson(prefs.getString("token", null), b.class);
+        token = new Gson().fromJson(prefs.getString("token", null), Token.class);
     }
 
     /** One per process: a new one only for another application context. */
-    public static synchronized a_2 a(Context context) {
+    public static synchronized InstagramSession getInstance(Context context) {
         if (instance == null || instance.context != context.getApplicationContext()) {
-            instance = new a_2(context.getApplicationContext());
+            instance = new InstagramSession(context.getApplicationContext());
         }
         return instance;
     }
 
     /** True while a login is needed. */
-    public boolean f() {
+    public boolean isLoginNeeded() {
         return user == null || token == null;
     }
 
-    public User e() {
+    public User getUser() {
         return user;
     }
 
-    public void a(User user, b token) {
+    public void save(User user, Token token) {
         this.user = user;
         this.token = token;
         prefs.edit().putString("user", new Gson().toJson(user)).putString("token", new Gson().toJson(token)).apply();
